@@ -6,6 +6,9 @@ package com.zego.edu.logger;
  *
  */
 final class ZegoEduLoggerJNI {
+    static {
+        System.loadLibrary("zegoedu");
+    }
 
     public static native void setHeadinfo(String head_info);
 

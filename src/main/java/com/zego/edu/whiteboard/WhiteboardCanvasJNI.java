@@ -12,6 +12,10 @@ import java.util.concurrent.locks.ReentrantLock;
  *
  */
 final class WhiteboardCanvasJNI {
+    static {
+        System.loadLibrary("zegoedu");
+    }
+
     /**
      * Guards mCallback across the native threads that deliver events and the main thread that runs
      * them.
