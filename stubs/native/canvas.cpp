@@ -9,6 +9,8 @@
 #include <string>
 #include <vector>
 
+#include "jstrings.h"
+
 #define PROPS "Lcom/zego/edu/whiteboard/ZegoWhiteboardGraphicProperties;"
 #define POINT "Landroid/graphics/Point;"
 #define STR "Ljava/lang/String;"
@@ -63,14 +65,6 @@ Canvas& at(JNIEnv* e, jclass k, jlong w) {
     jni = k;
     wid = w;
     return canvases[w];
-}
-
-std::string chars(jstring s) {
-    if (!s) return "";
-    const char* u = env->GetStringUTFChars(s, nullptr);
-    std::string r(u);
-    env->ReleaseStringUTFChars(s, u);
-    return r;
 }
 
 void up(const char* name, const char* sig, ...) {
@@ -214,6 +208,13 @@ void remove(Canvas& c, jlong id) {
     if (find(c, id)) set(c, id, nullptr);
 }
 
+// The id of the canvas's background other than the graphic except, or 0 when there is none.
+jlong background(Canvas& c, jlong except = 0) {
+    for (auto& it : c.items)
+        if (it.second.kind == BACKGROUND && it.first != except) return it.first;
+    return 0;
+}
+
 void single(Canvas& c, jlong id, const Graphic& g) {
     begin(c);
     set(c, id, &g);
@@ -289,14 +290,10 @@ JNI(void, setBackGround, jstring file, jstring md5, jint fitMode) {
     CANVAS;
     Graphic g;
     if (!drawing(c, g, BACKGROUND)) return;
-    for (auto& it : c.items)
-        if (it.second.kind == BACKGROUND && it.first != c.open) {
-            remove(c, it.first);
-            break;
-        }
+    remove(c, background(c, c.open));
     g.pts.clear();
-    g.file = chars(file);
-    g.md5 = chars(md5);
+    g.file = chars(e, file);
+    g.md5 = chars(e, md5);
     g.fit = fitMode;
     set(c, c.open, &g);
 }
@@ -304,11 +301,7 @@ JNI(void, setBackGround, jstring file, jstring md5, jint fitMode) {
 JNI(void, cleanBackGround) {
     CANVAS;
     begin(c);
-    for (auto& it : c.items)
-        if (it.second.kind == BACKGROUND) {
-            remove(c, it.first);
-            break;
-        }
+    remove(c, background(c));
     end(c);
 }
 
@@ -326,7 +319,7 @@ JNI(void, drawText, jstring text) {
     if (!drawing(c, g, TEXT)) return;
     if (g.pts.empty()) g.pts.push_back({0, 0});
     g.pts.resize(1);
-    g.text = chars(text);
+    g.text = chars(e, text);
     set(c, c.open, &g);
 }
 
@@ -335,7 +328,7 @@ JNI(void, editText, jlong gId, jstring text) {
     Graphic* on = find(c, gId, TEXT);
     if (!on) return;
     Graphic g = *on;
-    g.text = chars(text);
+    g.text = chars(e, text);
     single(c, gId, g);
 }
 
@@ -343,8 +336,8 @@ JNI(void, addImage, jstring file, jstring md5, jint x, jint y) {
     CANVAS;
     Graphic g;
     if (!drawing(c, g, IMAGE)) return;
-    g.file = chars(file);
-    g.md5 = chars(md5);
+    g.file = chars(e, file);
+    g.md5 = chars(e, md5);
     unsigned char h[24];  // a PNG's signature and IHDR chunk: width at 16, height at 20
     FILE* f = fopen(g.file.c_str(), "rb");
     if (f && fread(h, 1, sizeof h, f) == sizeof h) {

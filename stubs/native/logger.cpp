@@ -11,6 +11,8 @@
 #include <string>
 #include <vector>
 
+#include "jstrings.h"
+
 namespace fs = std::filesystem;
 
 namespace {
@@ -21,14 +23,6 @@ std::string head;
 int countLimit = 0;      // log files kept; 0: all
 long long fileLimit = 0; // bytes in one file; 0: no limit
 long long number = 0;    // the current file's number; the file is made at its first line
-
-std::string chars(JNIEnv* e, jstring s) {
-    if (!s) return "";
-    const char* u = e->GetStringUTFChars(s, nullptr);
-    std::string r(u);
-    e->ReleaseStringUTFChars(s, u);
-    return r;
-}
 
 // The folder's log files, oldest first.
 std::vector<fs::path> logs() {
@@ -79,16 +73,18 @@ extern "C" JNIEXPORT void JNICALL Java_com_zego_edu_logger_ZegoEduLoggerJNI_writ
     size_t n = strftime(time, sizeof time, "%Y-%m-%d %H:%M:%S", &local);
     snprintf(time + n, sizeof time - n, ".%03d", (int) (now.tv_usec / 1000));
     std::string line = std::string(time) + " [" + std::to_string(level) + "] " + chars(e, message) + "\n";
-    std::error_code ec;
-    uintmax_t size = fs::file_size(current(), ec);
-    if (!ec && fileLimit > 0 && size + line.size() > (uintmax_t) fileLimit) number++;
-    bool fresh = !fs::exists(current(), ec);
+    std::error_code missing;
+    uintmax_t size = fs::file_size(current(), missing);
+    bool full = !missing && fileLimit > 0 && size + line.size() > (uintmax_t) fileLimit;
+    if (full) number++;
     std::ofstream out(current(), std::ios::app);
-    if (fresh && !head.empty()) out << head << "\n";
+    if ((missing || full) && !head.empty()) out << head << "\n";
     out << line;
     out.close();
+    if (!missing && !full) return;
+    // A new file was made: the oldest beyond the count go.
     std::vector<fs::path> l = logs();
-    for (size_t i = 0; countLimit > 0 && i + countLimit < l.size(); i++) fs::remove(l[i], ec);
+    for (size_t i = 0; countLimit > 0 && i + countLimit < l.size(); i++) fs::remove(l[i], missing);
 }
 
 extern "C" JNIEXPORT jint JNICALL Java_com_zego_edu_logger_ZegoEduLoggerJNI_setDefaultFolder(JNIEnv* e, jclass, jstring defaultFolder) {
