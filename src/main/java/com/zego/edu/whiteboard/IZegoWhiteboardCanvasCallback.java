@@ -15,7 +15,7 @@ public interface IZegoWhiteboardCanvasCallback {
      * @param property      画笔属性
      * @param positionArray 点序列
      */
-    void onPathUpdated(long wid, long objId, ZegoWhiteboardGraphicProperties property, android.graphics.Point[] positionArray);
+    void onPathUpdated(long wid, long objId, ZegoWhiteboardGraphicProperties property, Point[] positionArray);
 
     /**
      * 当文本绘制回调
@@ -26,7 +26,7 @@ public interface IZegoWhiteboardCanvasCallback {
      * @param beginPosition 按钮下的点
      * @param text           文本内容
      */
-    void onTextUpdated(long wid, long objId, ZegoWhiteboardGraphicProperties property, android.graphics.Point beginPosition, String text);
+    void onTextUpdated(long wid, long objId, ZegoWhiteboardGraphicProperties property, Point beginPosition, String text);
 
     /**
      * 当激光笔绘制回调
@@ -36,7 +36,7 @@ public interface IZegoWhiteboardCanvasCallback {
      * @param property      激光笔属性
      * @param beginPosition 按钮下的点
      */
-    void onLaserUpdated(long wid, long objId, ZegoWhiteboardGraphicProperties property, android.graphics.Point beginPosition);
+    void onLaserUpdated(long wid, long objId, ZegoWhiteboardGraphicProperties property, Point beginPosition);
 
     /**
      * 当直线绘制回调
@@ -47,7 +47,7 @@ public interface IZegoWhiteboardCanvasCallback {
      * @param beginPosition 按钮下时的点
      * @param endPosition   松开时的点
      */
-    void onLineUpdated(long wid, long objId, ZegoWhiteboardGraphicProperties property, android.graphics.Point beginPosition, android.graphics.Point endPosition);
+    void onLineUpdated(long wid, long objId, ZegoWhiteboardGraphicProperties property, Point beginPosition, Point endPosition);
 
     /**
      * 当矩形绘制回调
@@ -58,7 +58,7 @@ public interface IZegoWhiteboardCanvasCallback {
      * @param beginPosition 按钮下时的点
      * @param endPosition   松开时的点
      */
-    void onRectUpdated(long wid, long objId, ZegoWhiteboardGraphicProperties property, android.graphics.Point beginPosition, android.graphics.Point endPosition);
+    void onRectUpdated(long wid, long objId, ZegoWhiteboardGraphicProperties property, Point beginPosition, Point endPosition);
 
     /**
      * 当图片绘制回调
@@ -71,7 +71,7 @@ public interface IZegoWhiteboardCanvasCallback {
      * @param imagePath     图片本地路径
      * @param whiteBoardImageId 图片内容的hash
      */
-    void onImageUpdated(long wid, long objId, ZegoWhiteboardGraphicProperties property, android.graphics.Point beginPosition, android.graphics.Point endPosition, String imagePath, String whiteBoardImageId);
+    void onImageUpdated(long wid, long objId, ZegoWhiteboardGraphicProperties property, Point beginPosition, Point endPosition, String imagePath, String whiteBoardImageId);
 
     /**
      * 当设置背景绘制回调
@@ -94,7 +94,7 @@ public interface IZegoWhiteboardCanvasCallback {
      * @param beginPosition position under click
      * @param endPosition   position on release
      */
-    void onEllipseUpdated(long wid, long objId, ZegoWhiteboardGraphicProperties property, android.graphics.Point beginPosition, android.graphics.Point endPosition);
+    void onEllipseUpdated(long wid, long objId, ZegoWhiteboardGraphicProperties property, Point beginPosition, Point endPosition);
 
     /**
      * When move callback
@@ -105,7 +105,7 @@ public interface IZegoWhiteboardCanvasCallback {
      * @param opUserId   user ID that triggered the event
      * @param opUserName user name that triggered the event
      */
-    void onItemMoved(long wid, long objId, android.graphics.Point position, String opUserId, String opUserName);
+    void onItemMoved(long wid, long objId, Point position, String opUserId, String opUserName);
 
     /**
      * Callback when deleting

@@ -41,7 +41,7 @@ final class WhiteboardCanvasJNI {
      * nothing is queued while none is set. It delivers on the main looper, so receivers may touch
      * views.
      */
-    public static void onPathUpdated(final long wid, final long objId, final ZegoWhiteboardGraphicProperties property, final android.graphics.Point[] positionArray) {
+    public static void onPathUpdated(final long wid, final long objId, final ZegoWhiteboardGraphicProperties property, final Point[] positionArray) {
         mCallbackLock.lock();
         if (null != mCallback) {
             // All events share the main looper's queue. So events posted from one thread run in
@@ -63,7 +63,7 @@ final class WhiteboardCanvasJNI {
         mCallbackLock.unlock();
     }
 
-    public static void onTextUpdated(final long wid, final long objId, final ZegoWhiteboardGraphicProperties property, final android.graphics.Point beginPosition, final String text) {
+    public static void onTextUpdated(final long wid, final long objId, final ZegoWhiteboardGraphicProperties property, final Point beginPosition, final String text) {
         mCallbackLock.lock();
         if (null != mCallback) {
             Handler handler = new Handler(Looper.getMainLooper());
@@ -80,7 +80,7 @@ final class WhiteboardCanvasJNI {
         mCallbackLock.unlock();
     }
 
-    public static void onLaserUpdated(final long wid, final long objId, final com.zego.edu.whiteboard.ZegoWhiteboardGraphicProperties property, final android.graphics.Point beginPosition) {
+    public static void onLaserUpdated(final long wid, final long objId, final ZegoWhiteboardGraphicProperties property, final Point beginPosition) {
         mCallbackLock.lock();
         if (null != mCallback) {
             Handler handler = new Handler(Looper.getMainLooper());
@@ -97,7 +97,7 @@ final class WhiteboardCanvasJNI {
         mCallbackLock.unlock();
     }
 
-    public static void onLineUpdated(final long wid, final long objId, final com.zego.edu.whiteboard.ZegoWhiteboardGraphicProperties property, final android.graphics.Point beginPosition, final android.graphics.Point endPosition) {
+    public static void onLineUpdated(final long wid, final long objId, final ZegoWhiteboardGraphicProperties property, final Point beginPosition, final Point endPosition) {
         mCallbackLock.lock();
         if (null != mCallback) {
             Handler handler = new Handler(Looper.getMainLooper());
@@ -114,7 +114,7 @@ final class WhiteboardCanvasJNI {
         mCallbackLock.unlock();
     }
 
-    public static void onRectUpdated(final long wid, final long objId, final com.zego.edu.whiteboard.ZegoWhiteboardGraphicProperties property, final android.graphics.Point beginPosition, final android.graphics.Point endPosition) {
+    public static void onRectUpdated(final long wid, final long objId, final ZegoWhiteboardGraphicProperties property, final Point beginPosition, final Point endPosition) {
         mCallbackLock.lock();
         if (null != mCallback) {
             Handler handler = new Handler(Looper.getMainLooper());
@@ -131,7 +131,7 @@ final class WhiteboardCanvasJNI {
         mCallbackLock.unlock();
     }
 
-    public static void onImageUpdated(final long wid, final long objId, final com.zego.edu.whiteboard.ZegoWhiteboardGraphicProperties property, final android.graphics.Point beginPosition, final android.graphics.Point endPosition, final String imagePath, final String whiteBoardImageId) {
+    public static void onImageUpdated(final long wid, final long objId, final ZegoWhiteboardGraphicProperties property, final Point beginPosition, final Point endPosition, final String imagePath, final String whiteBoardImageId) {
         mCallbackLock.lock();
         if (null != mCallback) {
             Handler handler = new Handler(Looper.getMainLooper());
@@ -148,7 +148,7 @@ final class WhiteboardCanvasJNI {
         mCallbackLock.unlock();
     }
 
-    public static void onBackGroundUpdated(final long wid, final long objId, final com.zego.edu.whiteboard.ZegoWhiteboardGraphicProperties property, final String imagePath, final String whiteBoardImageId, final int imageFitMode) {
+    public static void onBackGroundUpdated(final long wid, final long objId, final ZegoWhiteboardGraphicProperties property, final String imagePath, final String whiteBoardImageId, final int imageFitMode) {
         mCallbackLock.lock();
         if (null != mCallback) {
             Handler handler = new Handler(Looper.getMainLooper());
@@ -166,7 +166,7 @@ final class WhiteboardCanvasJNI {
         mCallbackLock.unlock();
     }
 
-    public static void onEllipseUpdated(final long wid, final long objId, final com.zego.edu.whiteboard.ZegoWhiteboardGraphicProperties property, final android.graphics.Point beginPosition, final android.graphics.Point endPosition) {
+    public static void onEllipseUpdated(final long wid, final long objId, final ZegoWhiteboardGraphicProperties property, final Point beginPosition, final Point endPosition) {
         mCallbackLock.lock();
         if (null != mCallback) {
             Handler handler = new Handler(Looper.getMainLooper());
@@ -186,7 +186,7 @@ final class WhiteboardCanvasJNI {
     /**
      * dstPos is passed on as the callback's position argument.
      */
-    public static void onItemMoved(final long wid, final long objId, final android.graphics.Point dstPos, final String opUserId, final String opUserName) {
+    public static void onItemMoved(final long wid, final long objId, final Point dstPos, final String opUserId, final String opUserName) {
         mCallbackLock.lock();
         if (null != mCallback) {
             Handler handler = new Handler(Looper.getMainLooper());
