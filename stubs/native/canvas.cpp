@@ -256,7 +256,7 @@ JNI(void, redo) {
     c.undos.push_back(s);
 }
 
-JNI(jlong, beginDraw, jint strokeColor, jint strokeWidth, jint grahpicMode) {
+JNI(jlong, beginDraw, jint strokeColor, jint strokeWidth, jint graphicMode) {
     CANVAS;
     if (c.open) end(c);
     begin(c);
@@ -264,7 +264,7 @@ JNI(jlong, beginDraw, jint strokeColor, jint strokeWidth, jint grahpicMode) {
     c.drawing = Graphic();
     c.drawing.color = strokeColor;
     c.drawing.width = strokeWidth;
-    c.drawing.mode = grahpicMode;
+    c.drawing.mode = graphicMode;
     c.drawing.z = lastId;
     return lastId;
 }

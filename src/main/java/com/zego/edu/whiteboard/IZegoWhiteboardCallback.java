@@ -236,9 +236,9 @@ public interface IZegoWhiteboardCallback {
     void onWhiteboardAuthChanged(String userId);
 
     /**
-     * Whiteboard authorization grahpic change notification
+     * Whiteboard authorization graphic change notification
      *
-     * @param graphicId Grahpic Id
+     * @param graphicId Graphic Id
      */
     void onWhiteboardGraphicAuthChanged(String graphicId);
 

@@ -287,9 +287,9 @@ final class WhiteboardCanvasJNI {
      * @param wid         白板ID
      * @param strokeColor 颜色
      * @param strokeWidth 宽
-     * @param grahpicMode 图形模式
+     * @param graphicMode 图形模式
      */
-    public static native long beginDraw(long wid, int strokeColor, int strokeWidth, int grahpicMode);
+    public static native long beginDraw(long wid, int strokeColor, int strokeWidth, int graphicMode);
 
     /**
      * 结束绘制
@@ -407,9 +407,9 @@ final class WhiteboardCanvasJNI {
      * 删除多个图形
      *
      * @param wid 白板ID
-     * @param moveGraphicId 需要删除的图形Id数组
+     * @param graphicIds 需要删除的图形Id数组
      */
-    public static native void deleteItems(long wid, long[] moveGraphicId);
+    public static native void deleteItems(long wid, long[] graphicIds);
 
     /**
      * 清空白板
