@@ -74,9 +74,15 @@ void up(const char* name, const char* sig, ...) {
     va_end(args);
 }
 
+// android.graphics.Point, looked up once: a path's report makes one for each of its points.
+jclass pointClass() {
+    static jclass c = (jclass) env->NewGlobalRef(env->FindClass("android/graphics/Point"));
+    return c;
+}
+
 jobject point(Pt p) {
-    jclass c = env->FindClass("android/graphics/Point");
-    return env->NewObject(c, env->GetMethodID(c, "<init>", "(II)V"), p.x, p.y);
+    static jmethodID init = env->GetMethodID(pointClass(), "<init>", "(II)V");
+    return env->NewObject(pointClass(), init, p.x, p.y);
 }
 
 void updated(jlong id, const Graphic& g) {
@@ -84,7 +90,7 @@ void updated(jlong id, const Graphic& g) {
     jobject p = env->NewObject(pc, env->GetMethodID(pc, "<init>", "(III)V"), g.color, g.width, g.mode);
     switch (g.kind) {
     case PATH: {
-        jobjectArray a = env->NewObjectArray(g.pts.size(), env->FindClass("android/graphics/Point"), nullptr);
+        jobjectArray a = env->NewObjectArray(g.pts.size(), pointClass(), nullptr);
         for (size_t i = 0; i < g.pts.size(); i++) {
             jobject q = point(g.pts[i]);
             env->SetObjectArrayElement(a, i, q);
